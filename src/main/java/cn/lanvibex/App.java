@@ -1,0 +1,22 @@
+package cn.lanvibex;
+
+import android.content.Context;
+
+import com.quicksdk.QuickSdkApplication;
+
+import unnamed.j20;
+
+public class App extends QuickSdkApplication {
+
+	@Override
+	public void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		// Runs only after super has attached the base context.
+		j20.l(this);
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+}
