@@ -1,0 +1,31 @@
+// Stand-in for QuickSDK's splash (the channel's sign-in and billing service), which can't be had here:
+// a plain view in the background colour for a second, then onSplashStop().
+package com.quicksdk;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public abstract class QuickSdkSplashActivity extends Activity {
+	public static final long SPLASH_MS = 1000;
+
+	public abstract void onSplashStop();
+
+	public abstract int getBackgroundColor();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View view = new View(this);
+		view.setBackgroundColor(getBackgroundColor());
+		setContentView(view);
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				onSplashStop();
+			}
+		}, SPLASH_MS);
+	}
+}
