@@ -16,7 +16,7 @@ import java.util.Set;
 
 public class Extend {
 	public static final String TAG = "Extend";
-	public static final int FUNC_REAL_NAME = 105;
+	private static final int FUNC_REAL_NAME = 105;
 	private static final Extend INSTANCE = new Extend();
 
 	private int channelType;
