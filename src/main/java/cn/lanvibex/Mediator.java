@@ -373,16 +373,17 @@ public class Mediator {
 		Extend.getInstance().getDeviceID(appActivity);
 	}
 
-	public static void isFunctionSupported(int code) {
-		boolean isSupported = Extend.getInstance().isFunctionSupported(104);
+	public static boolean isFunctionSupported(int code) {
+		boolean isSupported = Extend.getInstance().isFunctionSupported(code);
 		if (isSupported) {
 			AppActivity appActivity = (AppActivity) Cocos2dxActivity.getContext();
-			Extend.getInstance().callFunctionWithParams(appActivity,108);
+			Extend.getInstance().callFunctionWithParams(appActivity,code);
 		}
+		return isSupported;
 	}
 
 	public static void callFunction(Activity act, int funcCode) {
-		Extend.getInstance().callFunction(act,103+1);
+		Extend.getInstance().callFunction(act,funcCode);
 	}
 
 	public static void callFunctionWithParams(Activity act, int funcCode) {}

@@ -178,12 +178,13 @@ public class MediatorTest {
 	public void extrasPassOnToExtend() {
 		Extend.getInstance().setFunctionSupported(104, true);
 		Mediator.uploadNode();
-		Mediator.isFunctionSupported(104);
-		Mediator.callFunction(null, 104);
+		assertFalse(Mediator.isFunctionSupported(103));
+		assertTrue(Mediator.isFunctionSupported(104));
+		Mediator.callFunction(null, 103);
 		Mediator.getExtrasConfig("k");
 		List<String> calls = ShadowLog.getLogsForTag(Extend.TAG).stream().map(item -> item.msg)
 				.collect(Collectors.toList());
-		assertEquals(Arrays.asList("uploadNode eventCode  eventParams", "callFunctionWithParams 108", "callFunction 104",
+		assertEquals(Arrays.asList("uploadNode eventCode  eventParams", "callFunctionWithParams 104", "callFunction 103",
 				"getExtrasConfig k"), calls);
 	}
 }
