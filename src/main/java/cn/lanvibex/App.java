@@ -4,15 +4,13 @@ import android.content.Context;
 
 import com.quicksdk.QuickSdkApplication;
 
-import unnamed.j20;
-
 public class App extends QuickSdkApplication {
 
 	@Override
 	public void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		// Runs only after super has attached the base context.
-		j20.l(this);
+		AppContext.set(this);
 	}
 
 	@Override

@@ -21,8 +21,6 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import unnamed.j20;
-
 /**
  * Installs a hot update: downloads the zip, extracts it into a staging folder beside dir, copies
  * the installed files that the update lacks into it, then swaps it in. HotUpdateService shows the
@@ -51,7 +49,7 @@ public class HotUpdateInstaller {
 	}
 
 	public static void install(final String zipUrl, final String dir) {
-		final Context context = j20.context;
+		final Context context = AppContext.context;
 		final Intent service = new Intent(context, HotUpdateService.class);
 		context.startService(service);
 		new Thread(new Runnable() {

@@ -30,8 +30,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ie;
-
 /**
  * Static bridge between QuickSDK and the game's JS side. Notifier outcomes go back as JS snippets
  * through Tools.callJSfromJava, and most SDK calls are posted to the UI thread of the current
@@ -419,7 +417,7 @@ public class Mediator {
 		// A channel type missing from channelMap gives a null name, which is stored as it is.
 		String channelName = channelMap.get(channelType);
 		Log.i("getChannelType", String.format("Channel: %d, ChannelName: %s", channelType, channelName));
-		ie.l = channelName;
+		Channel.name = channelName;
 	}
 
 	// Escapes a value for use inside a single-quoted JS string literal

@@ -33,8 +33,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import unnamed.ie;
-
 @RunWith(RobolectricTestRunner.class)
 public class MediatorTest {
 	private static final String BASE_LOGIN = "JsNativeBridge.LoginBack(0, 't&u1&O\\'Neil&u1&O\\'Neil');";
@@ -73,11 +71,11 @@ public class MediatorTest {
 		Extend.getInstance().setChannelType(15);
 		Mediator.init();
 		assertEquals(Arrays.asList("cc.ChannelInitCallback();"), js());
-		assertEquals("XIAOMI", ie.l);
+		assertEquals("XIAOMI", Channel.name);
 
 		Extend.getInstance().setChannelType(7);
 		Mediator.init();
-		assertNull(ie.l);
+		assertNull(Channel.name);
 	}
 
 	@Test

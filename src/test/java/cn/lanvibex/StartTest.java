@@ -17,15 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.j20;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
 	public void launcherOpensSplashThenGame() {
 		Context app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof App);
-		assertSame(app, j20.context);
+		assertSame(app, AppContext.context);
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
