@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.Stack;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,7 +71,7 @@ public class Extend {
 	}
 
 	public String getDeviceID(Activity activity) {
-		return Stack.secureGetString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	// No channel config ships with the stand-in.

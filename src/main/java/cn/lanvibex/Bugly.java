@@ -2,9 +2,9 @@ package cn.lanvibex;
 
 import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 import android.util.Log;
 
-import com.Stack;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -20,7 +20,7 @@ public class Bugly {
         Context appContext = Cocos2dxActivity.getContext();
 
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(appContext);
-        strategy.setDeviceID(Stack.secureGetString(appContext.getContentResolver(), "android_id"));
+        strategy.setDeviceID(Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
         strategy.setDeviceModel(Build.MODEL);
         // The caller's channel name is reported with each crash.
         strategy.setAppChannel(channel);
