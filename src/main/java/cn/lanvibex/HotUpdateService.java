@@ -60,7 +60,7 @@ public class HotUpdateService extends Service {
 
 		// From API 34 the data-sync service type is passed to startForeground; earlier versions
 		// use the two-argument call.
-		if (Build.VERSION.SDK_INT >= 34) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			startForeground(NOTIFICATION_ID, initialNotification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
 		} else {
 			startForeground(NOTIFICATION_ID, initialNotification);
@@ -87,7 +87,7 @@ public class HotUpdateService extends Service {
 	}
 
 	private Notification.Builder createBuilder() {
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(this, CHANNEL_ID)
 				: new Notification.Builder(this);
 
@@ -107,7 +107,7 @@ public class HotUpdateService extends Service {
 	}
 
 	private void createNotificationChannel() {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel(
 					CHANNEL_ID,
 					"游戏更新",
