@@ -297,7 +297,7 @@ public class Mediator {
 
     	// Price is parsed as a double, so "6.00" becomes 6.0; text that is not a number throws
     	// NumberFormatException.
-    	double md = Double.valueOf(price);
+    	double amount = Double.valueOf(price);
 
 		AppActivity appActivity = (AppActivity) Cocos2dxActivity.getContext();
 
@@ -316,7 +316,7 @@ public class Mediator {
 		order.setCpOrderID(cpOrderIdDiy);
 		order.setGoodsName(goodName);
 		order.setCount(1);
-		order.setAmount(md);
+		order.setAmount(amount);
 		order.setGoodsID(goodsid);
 		order.setExtrasParams(extrasParams);
 		order.setGoodsDesc(goodName);
